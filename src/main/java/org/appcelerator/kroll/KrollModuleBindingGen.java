@@ -1,0 +1,6 @@
+package org.appcelerator.kroll;
+
+/** Base of a module's generated binding. */
+public class KrollModuleBindingGen extends KrollProxyBindingGen
+{
+}
