@@ -41,10 +41,10 @@ public class ContactsModuleBindingGen extends KrollModuleBindingGen
 		// Constants are stored as plain values and returned directly from the map by getBinding.
 		// The kind and sort values share the numbers 0 and 1, so script code must not compare a
 		// kind with a sort order.
-		bindings.put(CONST_CONTACTS_KIND_PERSON, 1);
-		bindings.put(CONST_CONTACTS_SORT_FIRST_NAME, 0);
-		bindings.put(CONST_CONTACTS_SORT_LAST_NAME, 1);
-		bindings.put(CONST_CONTACTS_KIND_ORGANIZATION, 0);
+		bindings.put(CONST_CONTACTS_KIND_PERSON, ContactsModule.CONTACTS_KIND_PERSON);
+		bindings.put(CONST_CONTACTS_SORT_FIRST_NAME, ContactsModule.CONTACTS_SORT_FIRST_NAME);
+		bindings.put(CONST_CONTACTS_SORT_LAST_NAME, ContactsModule.CONTACTS_SORT_LAST_NAME);
+		bindings.put(CONST_CONTACTS_KIND_ORGANIZATION, ContactsModule.CONTACTS_KIND_ORGANIZATION);
 
 		// A null entry only reserves the name. getBinding treats null as "not built yet" and
 		// creates the wrapper on first access.
