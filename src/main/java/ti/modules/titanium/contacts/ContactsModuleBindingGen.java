@@ -73,7 +73,6 @@ public class ContactsModuleBindingGen extends KrollModuleBindingGen
 				@Override public Object invoke(KrollInvocation __invocation, Object[] __args)
 					throws Exception
 				{
-					KrollConverter __getAllPeople_converter = KrollConverter.getInstance();
 					KrollArgument __options_argument = new KrollArgument("options");
 					__options_argument.setOptional(true);
 					KrollDict options;
@@ -100,7 +99,7 @@ public class ContactsModuleBindingGen extends KrollModuleBindingGen
 					__invocation.addArgument(__options_argument);
 
 					Object[] __retVal = ((ContactsModule) __invocation.getProxy()).getAllPeople(options);
-					return __getAllPeople_converter.convertNative(__invocation, __retVal);
+					return KrollConverter.getInstance().convertNative(__invocation, __retVal);
 				}
 			};
 			// Caching the wrapper means later lookups hit the fast path at the top of getBinding.
@@ -115,7 +114,6 @@ public class ContactsModuleBindingGen extends KrollModuleBindingGen
 				{
 					// id is required. A call with no arguments fails here, before args[0] is read.
 					KrollBindingUtils.assertRequiredArgs(__args, 1, METHOD_getPersonByID);
-					KrollConverter __getPersonByID_converter = KrollConverter.getInstance();
 					KrollArgument __id_argument = new KrollArgument("id");
 					__id_argument.setOptional(false);
 					Object __getPersonByID_tmp = KrollConverter.getInstance().convertJavascript(__invocation, __args[0], Long.class);
@@ -133,7 +131,7 @@ public class ContactsModuleBindingGen extends KrollModuleBindingGen
 					__invocation.addArgument(__id_argument);
 
 					PersonProxy __retVal = ((ContactsModule) __invocation.getProxy()).getPersonByID(id);
-					return __getPersonByID_converter.convertNative(__invocation, __retVal);
+					return KrollConverter.getInstance().convertNative(__invocation, __retVal);
 				}
 			};
 			bindings.put(METHOD_getPersonByID, __getPersonByID_method);
@@ -178,7 +176,6 @@ public class ContactsModuleBindingGen extends KrollModuleBindingGen
 				{
 					// name is required, the same as id in getPersonByID.
 					KrollBindingUtils.assertRequiredArgs(__args, 1, METHOD_getPeopleWithName);
-					KrollConverter __getPeopleWithName_converter = KrollConverter.getInstance();
 					KrollArgument __name_argument = new KrollArgument("name");
 					__name_argument.setOptional(false);
 					Object __getPeopleWithName_tmp = KrollConverter.getInstance().convertJavascript(__invocation, __args[0], String.class);
@@ -193,7 +190,7 @@ public class ContactsModuleBindingGen extends KrollModuleBindingGen
 					__invocation.addArgument(__name_argument);
 
 					Object[] __retVal = ((ContactsModule) __invocation.getProxy()).getPeopleWithName(name);
-					return __getPeopleWithName_converter.convertNative(__invocation, __retVal);
+					return KrollConverter.getInstance().convertNative(__invocation, __retVal);
 				}
 			};
 			bindings.put(METHOD_getPeopleWithName, __getPeopleWithName_method);

@@ -333,9 +333,8 @@ public class PersonProxyBindingGen extends KrollProxyBindingGen
 			KrollDynamicProperty image_property = new KrollDynamicProperty(DYNPROP_image, true, true, true) {
 				@Override public Object dynamicGet(KrollInvocation invocation)
 				{
-					KrollConverter __getImage_converter = KrollConverter.getInstance();
 					TiBlob __retVal = ((PersonProxy) invocation.getProxy()).getImage();
-					return __getImage_converter.convertNative(invocation, __retVal);
+					return KrollConverter.getInstance().convertNative(invocation, __retVal);
 				}
 
 				@Override public void dynamicSet(KrollInvocation __invocation, Object value)
@@ -404,11 +403,10 @@ public class PersonProxyBindingGen extends KrollProxyBindingGen
 				@Override public Object invoke(KrollInvocation __invocation, Object[] __args)
 					throws Exception
 				{
-					KrollConverter __getImage_converter = KrollConverter.getInstance();
 					// Same call as the dynamic property getter, so person.image and
 					// person.getImage() return the same value.
 					TiBlob __retVal = ((PersonProxy) __invocation.getProxy()).getImage();
-					return __getImage_converter.convertNative(__invocation, __retVal);
+					return KrollConverter.getInstance().convertNative(__invocation, __retVal);
 				}
 			};
 			bindings.put(METHOD_getImage, __getImage_method);
