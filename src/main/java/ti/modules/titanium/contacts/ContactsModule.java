@@ -97,23 +97,23 @@ public class ContactsModule extends KrollModule
 			.toArray();
 	}
 
-	public void showContacts(KrollInvocation invocation, KrollDict d)
+	public void showContacts(KrollInvocation invocation, KrollDict options)
 	{
 		Intent pick = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
 		invocation.getTiContext().getActivity().launchActivityForResult(pick, (resultCode, data) -> {
 			if (resultCode == Activity.RESULT_OK) {
 				KrollDict event = new KrollDict();
 				event.put("person", getPersonByID(ContentUris.parseId(data.getData())));
-				callback(d, "selectedPerson", event);
+				callback(options, "selectedPerson", event);
 			} else if (resultCode == Activity.RESULT_CANCELED) {
-				callback(d, "cancel");
+				callback(options, "cancel");
 			}
 		});
 	}
 
-	private static void callback(KrollDict d, String name, Object... args)
+	private static void callback(KrollDict options, String name, Object... args)
 	{
-		Object callback = d == null ? null : d.get(name);
+		Object callback = options == null ? null : options.get(name);
 		if (callback instanceof KrollCallback) {
 			((KrollCallback) callback).call(args);
 		}

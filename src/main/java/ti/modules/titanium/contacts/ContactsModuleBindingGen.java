@@ -143,25 +143,25 @@ public class ContactsModuleBindingGen extends KrollModuleBindingGen
 				@Override public Object invoke(KrollInvocation __invocation, Object[] __args)
 					throws Exception
 				{
-					KrollArgument __d_argument = new KrollArgument("d");
-					__d_argument.setOptional(true);
-					KrollDict d;
+					KrollArgument __options_argument = new KrollArgument("options");
+					__options_argument.setOptional(true);
+					KrollDict options;
 					if (__args.length >= 1) {
 						Object __showContacts_tmp = KrollConverter.getInstance().convertJavascript(__invocation, __args[0], KrollDict.class);
 						try {
-							d = (KrollDict) __showContacts_tmp;
+							options = (KrollDict) __showContacts_tmp;
 						} catch (ClassCastException ex) {
-							throw new IllegalArgumentException("Expected " + KrollDict.class.getName() + " type for " + "argument " + "\"" + "d" + "\"" + " in " + "\"" + METHOD_showContacts
+							throw new IllegalArgumentException("Expected " + KrollDict.class.getName() + " type for " + "argument " + "\"" + "options" + "\"" + " in " + "\"" + METHOD_showContacts
 							        + "\"" + ", but got " + __showContacts_tmp);
 						}
 					} else {
-						__d_argument.setValueDefault(true);
-						d = ((KrollDict) KrollConverter.getInstance().getDefaultValue(KrollDict.class));
+						__options_argument.setValueDefault(true);
+						options = ((KrollDict) KrollConverter.getInstance().getDefaultValue(KrollDict.class));
 					}
-					__d_argument.setValue(d);
-					__invocation.addArgument(__d_argument);
+					__options_argument.setValue(options);
+					__invocation.addArgument(__options_argument);
 
-					((ContactsModule) __invocation.getProxy()).showContacts(__invocation, d);
+					((ContactsModule) __invocation.getProxy()).showContacts(__invocation, options);
 					return KrollProxy.UNDEFINED;
 				}
 			};

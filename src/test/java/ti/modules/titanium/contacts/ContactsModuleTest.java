@@ -176,12 +176,12 @@ public class ContactsModuleTest
 		assertSame(other, ann.get("image"));
 	}
 
-	private List<Object> showContacts(int resultCode, Map<String, Object> d) throws Exception
+	private List<Object> showContacts(int resultCode, Map<String, Object> options) throws Exception
 	{
 		List<Object> calls = new ArrayList<>();
 		KrollCallback selectedPerson = args -> calls.add(((KrollProxy) ((Map<?, ?>) args[0]).get("person")).get("fullName"));
 		KrollCallback cancel = args -> calls.add("cancel");
-		module.call("showContacts", d != null ? d : Map.of("selectedPerson", selectedPerson, "cancel", cancel));
+		module.call("showContacts", options != null ? options : Map.of("selectedPerson", selectedPerson, "cancel", cancel));
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals(Contacts.CONTENT_URI, pick.getData());
